@@ -21,7 +21,7 @@ public final class JsResultHandler implements Consumer2 {
 
   @Override
   public final Object accept(Object o) {
-    GeneratedOutcome value = (GeneratedOutcome) o;
+    Outcome value = (Outcome) o;
     // Only Boolean.TRUE confirms here; null or any other value cancels.
     if (mode == 0) {
       // A failure only reports the error and leaves the result neither confirmed nor cancelled; a

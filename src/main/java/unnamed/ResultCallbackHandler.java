@@ -21,10 +21,10 @@ public final class ResultCallbackHandler implements Consumer2 {
     }
 
     @Override
-    public Object apply(Object obj) {
+    public Object accept(Object obj) {
         Outcome outcome = (Outcome) obj;
         if (outcome.failed) {
-            ErrorReporter reporter = host.session.reporter;
+            ErrorReporter reporter = host.controller.errorReporter;
             Throwable th = outcome.error;
             // A failed outcome without an error throws a NullPointerException here instead of
             // reporting.

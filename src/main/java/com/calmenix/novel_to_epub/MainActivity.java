@@ -1,6 +1,7 @@
 package com.calmenix.novel_to_epub;
 
 import android.os.Build;
+import android.os.Bundle;
 import android.view.KeyEvent;
 
 import unnamed.EventChannelSink;
@@ -16,6 +17,23 @@ public final class MainActivity extends FlutterActivityBase {
   public PlatformBridge platformBridge;
   public EventChannelSink volumeChannel;
   public boolean volumeKeysEnabled;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    instance = this;
+    eventChannel = new EventChannelSink("events");
+    volumeChannel = new EventChannelSink("volume");
+    platformBridge = new PlatformBridge(this);
+  }
+
+  @Override
+  protected void onDestroy() {
+    // Only this activity clears it, so a share waits for the next MainActivity instead of going
+    // to a destroyed one.
+    if (instance == this) instance = null;
+    super.onDestroy();
+  }
 
   @Override
   public final boolean dispatchKeyEvent(KeyEvent event) {
