@@ -1,12 +1,10 @@
 package unnamed;
 
-import android.view.View;
-
 /** Stand-in for the UI engine's accessibility change handler: the view whose drawing it switches. */
 public final class AccessibilityChangeHandler {
-    public final View view;
+    public final FlutterRenderView view;
 
-    public AccessibilityChangeHandler(View view) {
+    public AccessibilityChangeHandler(FlutterRenderView view) {
         this.view = view;
     }
 }

@@ -14,7 +14,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
+
+import io.flutter.view.AccessibilityBridge;
 
 import java.util.List;
 import java.util.Map;
@@ -132,10 +135,10 @@ public class MainActivityTest {
         shadowOf((AccessibilityManager) main.getSystemService(Context.ACCESSIBILITY_SERVICE));
     am.setEnabled(true);
     am.setTouchExplorationEnabled(true);
-    main.accessibilityBridge.p = new SemanticsObject(5);
+    main.accessibilityBridge.hoveredObject = new SemanticsObject(5);
     am.setTouchExplorationEnabled(false);
-    assertNull(main.accessibilityBridge.p);
-    assertEquals(256, am.getSentAccessibilityEvents().get(0).getEventType());
+    assertNull(main.accessibilityBridge.hoveredObject);
+    assertEquals(AccessibilityEvent.TYPE_VIEW_HOVER_EXIT, am.getSentAccessibilityEvents().get(0).getEventType());
     assertFalse(main.renderView.willNotDraw());
 
     am.setEnabled(false);
@@ -144,7 +147,7 @@ public class MainActivityTest {
 
     FlutterRenderView software = new FlutterRenderView(main, true);
     software.setWillNotDraw(true);
-    new io.flutter.view.b(software, (AccessibilityManager) main.getSystemService(Context.ACCESSIBILITY_SERVICE));
+    new AccessibilityBridge(software, (AccessibilityManager) main.getSystemService(Context.ACCESSIBILITY_SERVICE));
     am.setTouchExplorationEnabled(false);
     assertFalse(software.willNotDraw());
 
