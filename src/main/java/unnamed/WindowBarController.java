@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * Switches the status bar between light and dark icons through the window's system UI flags.
@@ -16,17 +17,15 @@ public class WindowBarController extends WindowBase {
     @Override
     public final void setLightStatusBar(boolean isLight) {
         if (isLight) {
-            // 67108864 is 0x04000000 and Integer.MIN_VALUE is 0x80000000. The first window flag is
-            // cleared before the second is added.
-            window.clearFlags(67108864);
-            window.addFlags(Integer.MIN_VALUE);
+            // The translucent flag is cleared before the bar background flag is added.
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             View decorView = window.getDecorView();
-            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             return;
         }
         View decorView = window.getDecorView();
-        // -8193 is ~8192, so this clears only the bit set above. The dark branch leaves the window
-        // flags unchanged.
-        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & -8193);
+        // This clears only the bit set above. The dark branch leaves the window flags unchanged.
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 }

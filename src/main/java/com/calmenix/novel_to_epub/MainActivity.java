@@ -68,9 +68,8 @@ public final class MainActivity extends FlutterActivityBase {
    * Requests POST_NOTIFICATIONS once on Android 13+ if it has not been granted yet.
    */
   public final void requestNotificationPermission() {
-    // 33 is Android 13. The flag is set before asking, so this instance asks at most once, even if
-    // the user denies.
-    if (notificationPermissionAsked || android.os.Build.VERSION.SDK_INT < 33) return;
+    // The flag is set before asking, so this instance asks at most once, even if the user denies.
+    if (notificationPermissionAsked || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return;
     notificationPermissionAsked = true;
     if (checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS)
         != android.content.pm.PackageManager.PERMISSION_GRANTED) {
