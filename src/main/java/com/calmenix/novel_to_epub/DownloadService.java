@@ -10,11 +10,12 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 
+import java.util.Objects;
+
 import unnamed.DownloadTask;
 import unnamed.ForegroundServiceStarter;
 import unnamed.NotificationApi31;
 import unnamed.NotificationChannels;
-import unnamed.WindowBase;
 
 /**
  * Foreground service that shows download progress in a notification, offers a
@@ -38,7 +39,7 @@ public final class DownloadService extends Service {
   public int onStartCommand(Intent intent, int flags, int startId) {
     // A Cancel tap comes back through this method with no extras. It returns before the
     // notification is rebuilt, so the wake lock is not renewed by it.
-    if (WindowBase.matches(intent != null ? intent.getAction() : null, ACTION_CANCEL)) {
+    if (Objects.equals(intent != null ? intent.getAction() : null, ACTION_CANCEL)) {
       // Forward the Cancel action to the active download, if any.
       DownloadTask task = activeTask;
       if (task != null) task.cancel();

@@ -11,12 +11,13 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 
+import java.util.Objects;
+
 import unnamed.NotificationApi31;
 import unnamed.NotificationChannels;
 import unnamed.ReadAloudChannels;
 import unnamed.ReadAloudController;
 import unnamed.ServiceCompat29;
-import unnamed.WindowBase;
 
 /**
  * Foreground service for read-aloud playback: shows a media notification with
@@ -38,7 +39,7 @@ public final class ReadAloudService extends Service {
   @Override public int onStartCommand(Intent intent, int flags, int startId) {
     // Button taps return early. They never rebuild the notification or touch the wake lock; a
     // missing button or controller is ignored.
-    if (WindowBase.matches(intent == null ? null : intent.getAction(), ACTION_BUTTON)) {
+    if (Objects.equals(intent == null ? null : intent.getAction(), ACTION_BUTTON)) {
       String button = intent.getStringExtra("button");
       ReadAloudController controller = activeController;
       if (button != null && controller != null) {

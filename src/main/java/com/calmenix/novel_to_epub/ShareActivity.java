@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.Objects;
+
 import unnamed.EventChannelSink;
 import unnamed.RunnableTask;
 import unnamed.StringChecks;
-import unnamed.WindowBase;
 
 // Receives ACTION_SEND from another application: stashes the shared text in a static,
 // hands it to MainActivity's channel right away if MainActivity is running,
@@ -20,7 +21,7 @@ public final class ShareActivity extends Activity {
     super.onCreate(savedInstanceState);
     String action = getIntent() == null ? null : getIntent().getAction();
     // Any other action skips the text handling and only brings the app forward.
-    if (WindowBase.matches(action, Intent.ACTION_SEND)) {
+    if (Objects.equals(action, Intent.ACTION_SEND)) {
       String text = getIntent().getStringExtra(Intent.EXTRA_TEXT);
       // The subject is used only when there is no text extra.
       if (text == null) text = getIntent().getStringExtra(Intent.EXTRA_SUBJECT);
