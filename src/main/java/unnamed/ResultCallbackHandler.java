@@ -29,8 +29,7 @@ public final class ResultCallbackHandler implements Consumer2 {
             // A failed outcome without an error throws a NullPointerException here instead of
             // reporting.
             Objects.requireNonNull(th);
-            reporter.getClass();
-            ErrorReporter.report(th);
+            reporter.report(th);
         } else {
             List list = (List) outcome.value;
             Objects.requireNonNull(list);

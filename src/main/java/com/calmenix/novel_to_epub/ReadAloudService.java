@@ -44,7 +44,6 @@ public final class ReadAloudService extends Service {
       ReadAloudController controller = activeController;
       if (button != null && controller != null) {
         controller.handleButton(button);
-        return START_NOT_STICKY;
       }
       return START_NOT_STICKY;
     }

@@ -29,14 +29,13 @@ public final class ShareActivity extends Activity {
       if (text != null && !StringChecks.isBlank(text)) {
         MainActivity.pendingSharedText = text;
         MainActivity main = MainActivity.instance;
-        String pending = MainActivity.pendingSharedText;
-        if (main != null && pending != null) {
+        if (main != null) {
           EventChannelSink recvChannel = main.eventChannel;
           if (recvChannel != null) {
             // Cleared before posting, so MainActivity.onResume does not deliver the same text a
             // second time.
             MainActivity.pendingSharedText = null;
-            main.runOnUiThread(new RunnableTask(recvChannel, pending, 0));
+            main.runOnUiThread(new RunnableTask(recvChannel, text, 0));
           }
         }
       }
