@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * Outcome consumer that confirms or cancels an Android WebKit JS result.
  */
-public final class JsResultHandler implements Consumer2 {
+public final class JsResultHandler implements OutcomeConsumer {
   /** 0: confirm on a true value, cancel otherwise; any other value: always confirm. */
   public final int mode;
   public final ResultHost owner;

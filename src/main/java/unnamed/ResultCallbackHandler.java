@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Passes the picked file URIs to the WebView callback when multiple selection is set, or reports the failure.
  */
-public final class ResultCallbackHandler implements Consumer2 {
+public final class ResultCallbackHandler implements OutcomeConsumer {
     public final ResultHost host;
     public final boolean multiple;
     public final ValueCallback callback;

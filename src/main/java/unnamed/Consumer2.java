@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * A one-argument callback with a result.
- */
-public interface Consumer2 {
-    Object accept(Object obj);
-}
